@@ -39,37 +39,37 @@ public class AppletViewer implements AppletStub, AppletContext {
         if (!tag.find()) {
             throw new IllegalArgumentException("no <applet> tag in " + page);
         }
-        Map<String, String> applet = attributes(tag.group(1));
+        Map<String, String> attrs = attributes(tag.group(1));
         Matcher param = Pattern.compile("(?is)<param\\b([^>]*)>").matcher(tag.group(2));
         while (param.find()) {
             Map<String, String> p = attributes(param.group(1));
             params.put(p.get("name").toLowerCase(), p.get("value"));
         }
-        String code = applet.get("code").replaceAll("\\.class$", "");
-        this.applet = (Applet) Class.forName(code).getDeclaredConstructor().newInstance();
-        this.applet.setStub(this);
+        String code = attrs.get("code").replaceAll("\\.class$", "");
+        applet = (Applet) Class.forName(code).getDeclaredConstructor().newInstance();
+        applet.setStub(this);
         Frame frame = new Frame(code);
-        frame.add(this.applet);
+        frame.add(applet);
         frame.addNotify();
         Insets in = frame.getInsets();
-        frame.setSize(Integer.parseInt(applet.get("width")) + in.left + in.right,
-            Integer.parseInt(applet.get("height")) + in.top + in.bottom);
+        frame.setSize(Integer.parseInt(attrs.get("width")) + in.left + in.right,
+            Integer.parseInt(attrs.get("height")) + in.top + in.bottom);
         frame.setResizable(false);
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                AppletViewer.this.applet.stop();
-                AppletViewer.this.applet.destroy();
+                applet.stop();
+                applet.destroy();
                 System.exit(0);
             }
             public void windowIconified(WindowEvent e) {
-                AppletViewer.this.applet.stop();
+                applet.stop();
             }
             public void windowDeiconified(WindowEvent e) {
-                AppletViewer.this.applet.start();
+                applet.start();
             }
         });
-        this.applet.init();
-        this.applet.start();
+        applet.init();
+        applet.start();
         frame.setVisible(true);
     }
 
