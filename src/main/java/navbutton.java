@@ -75,10 +75,12 @@ if (start) {
     g.fillRect(0,0,size().width, size().height);
     int tmp = 0;
         // A level's button size is taken from its hover image, so every button on one level has
-        // the same size.
+        // the same size; a level without a hover image keeps size 0.
         for (int i = 1; i <= layer; i++) {
+        if (minimage[i] != null) {
         buttonwidth[i] = minimage[i].getWidth(this);
     buttonheight[i] = minimage[i].getHeight(this);
+        }
         }
         for (int i = 0; i < nbv.size(); i++) {
         NavButton nb = (NavButton)nbv.elementAt(i);

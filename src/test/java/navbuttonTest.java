@@ -107,6 +107,8 @@ public class navbuttonTest {
             visible(applet("buttonalignment", "right")));
         assertEquals("menu1@50,0 menu2@50,22 menu3@50,44 veri@50,66",
             visible(applet("buttonalignment", "center")));
+        // Without "level" the applet expects nine levels; those with no hover image are skipped.
+        assertEquals("menu1@0,0 menu2@0,22 menu3@0,44 veri@0,66", visible(applet("level", null)));
     }
 
     @Test
