@@ -373,7 +373,8 @@ final navbutton outer;
 
     public boolean mouseDown(Event e, int x, int y) {
     // Clicking a link keeps only the visible buttons at this level or above, restacks them from y
-    // = 0 and hides all deeper ones before opening the URL.
+    // = 0, clears the expanded flag of same-level buttons and hides all deeper ones before opening
+    // the URL.
     if (v == null) {                             
        
         int tmp = 0;
@@ -383,6 +384,9 @@ final navbutton outer;
             np.show();
                 np.move(np.location().x, tmp);
                 tmp += (outer.buttonheight[np.level] + outer.buttonspacing);
+                if (np.level == level) {
+                np.current = false;
+                }
             } else {
             np.hide();
             }
