@@ -149,13 +149,11 @@ int i = 1;
             np = new NavButton(this, s+i, new URL(getDocumentBase(),
              getParameter(s+i+"url")));
             } else {
-            Vector v2;
-                v2 = createMenus(s+i+"i");
-            np = new NavButton(this, s+i, v2);
+            np = new NavButton(this, s+i, createMenus(s+i+"i"));
             }
             add(np);
             v.addElement(np);
-        nbv.insertElementAt((NavButton)np, tmp);
+        nbv.insertElementAt(np, tmp);
         i++;
     }
         } catch(MalformedURLException e) {
@@ -165,7 +163,6 @@ int i = 1;
 
 
 private void getImages() {
-    Image im_tmp;
     String str;
     // Only the hover images join the tracker, so paint's waitForAll never waits for the normal
     // images.
@@ -174,17 +171,15 @@ private void getImages() {
         minimage[i] = null;
     str = getParameter("minimage"+i);
         if (str != null) {
-            im_tmp = getImage(getDocumentBase(), str);
-        prepareImage(im_tmp, this);
-        minimage[i] = im_tmp;
+            minimage[i] = getImage(getDocumentBase(), str);
+        prepareImage(minimage[i], this);
         tracker.addImage(minimage[i], 1);
         }
         moutimage[i] = null;
         str = getParameter("moutimage"+i);
         if (str != null) {
-            im_tmp = getImage(getDocumentBase(), str);
-        prepareImage(im_tmp, this);
-        moutimage[i] = im_tmp;
+            moutimage[i] = getImage(getDocumentBase(), str);
+        prepareImage(moutimage[i], this);
     }
     }
 }
