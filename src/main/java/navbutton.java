@@ -285,7 +285,7 @@ boolean current;
 boolean btn;         
 int level;         
 Color f;             
-String text;         
+String name;         
 URL u;              
 Vector v;
 final navbutton outer;
@@ -312,7 +312,7 @@ final navbutton outer;
     level = new StringTokenizer(s,"i",false).countTokens();
         super.setBackground(parent.bgcolor);
         super.hide();
-        text = s;
+        name = s;
         f = parent.nfontcolor[level]; 
         u = url;
         v = null;
@@ -325,7 +325,7 @@ final navbutton outer;
         level = new StringTokenizer(s,"i",false).countTokens();
         super.setBackground(parent.bgcolor);
         super.hide();
-        text = s;
+        name = s;
         f = parent.nfontcolor[level]; 
         u = null;
         v = vec;
@@ -335,12 +335,12 @@ final navbutton outer;
     String str = null;
         int tmp = 0;
         Image im = null;
-        if (text.equals("veri")) {
+        if (name.equals("veri")) {
             str = "  About the applet  ";
         } else {
             // The label is the value of the parameter whose name is this button's name, padded
             // with two spaces on each side.
-            str = "  "+outer.getParameter(text)+"  ";
+            str = "  "+outer.getParameter(name)+"  ";
         }
         if (mousein) { 
             // minimage is the hover image and moutimage the normal one.
@@ -388,15 +388,15 @@ final navbutton outer;
         }
         // The target comes first from "<name>target", then from the name with two characters
         // removed, so "menu1i2" checks "menu1target", and last from the applet-wide target.
-        if (outer.getParameter((text)+"target") != null) {
+        if (outer.getParameter((name)+"target") != null) {
         outer.getAppletContext().showDocument(u, 
-        outer.getParameter((text)+"target"));
-        } else if ((text.substring(0, text.length()-2) != null) 
-        && (outer.getParameter((text.substring(0, text.length()-2)
+        outer.getParameter((name)+"target"));
+        } else if ((name.substring(0, name.length()-2) != null) 
+        && (outer.getParameter((name.substring(0, name.length()-2)
         +"target")) != null)) {
                 outer.getAppletContext().showDocument(u, 
-                outer.getParameter((text.substring(0, 
-                text.length()-2)+"target")));
+                outer.getParameter((name.substring(0, 
+                name.length()-2)+"target")));
         } else {
             outer.getAppletContext().showDocument(u, outer.target);
         }

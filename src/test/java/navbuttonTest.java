@@ -84,7 +84,7 @@ public class navbuttonTest {
         for (int i = 0; i < a.nbv.size(); i++) {
             navbutton.NavButton b = button(a, i);
             if (b.isVisible()) {
-                s.append(b.text).append('@').append(b.getX()).append(',').append(b.getY()).append(' ');
+                s.append(b.name).append('@').append(b.getX()).append(',').append(b.getY()).append(' ');
             }
         }
         return s.toString().trim();
@@ -165,7 +165,7 @@ public class navbuttonTest {
         navbutton a = applet("menu1i2url", "nosuchscheme:b", "menu1i3", "D", "menu1i3url", "d.html");
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < a.nbv.size(); i++) {
-            names.append(button(a, i).text).append(' ');
+            names.append(button(a, i).name).append(' ');
         }
         assertEquals("menu1 menu1i1 menu2 menu2i1 menu3 veri ", names.toString());
         assertEquals(Font.BOLD | Font.ITALIC, applet("font", "Serif", "fontstyle", "7").getFont().getStyle());
