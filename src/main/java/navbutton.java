@@ -276,15 +276,15 @@ String str;
 
 /**
  * A single menu entry, either a link (u set, v null) or a submenu (v holds its direct children).
- * current marks an expanded submenu, and f is the text colour in use.
+ * current marks an expanded submenu, and fontcolor is the text colour in use.
  */
 public static class NavButton extends Canvas {
 
 boolean mousein;     
 boolean current;     
-boolean btn;         
+boolean submenu;         
 int level;         
-Color f;             
+Color fontcolor;             
 String name;         
 URL u;              
 Vector v;
@@ -292,41 +292,41 @@ final navbutton outer;
 
     public boolean mouseEnter(Event e, int x, int y) {
         mousein = true;
-        f = outer.hfontcolor[level];
+        fontcolor = outer.hfontcolor[level];
         repaint();
     return true;
     }
 
     public boolean mouseExit(Event e, int x, int y) {
         mousein = false;
-        f = outer.nfontcolor[level];
+        fontcolor = outer.nfontcolor[level];
         repaint();
     return true;
     }
 
     NavButton(navbutton parent, String s, URL url) {
         this.outer = parent;
-        btn = false;
+        submenu = false;
         current = false;
     // nesting depth: number of "i"-separated parts in the parameter name
     level = new StringTokenizer(s,"i",false).countTokens();
         super.setBackground(parent.bgcolor);
         super.hide();
         name = s;
-        f = parent.nfontcolor[level]; 
+        fontcolor = parent.nfontcolor[level]; 
         u = url;
         v = null;
     }
 
     NavButton(navbutton parent, String s, Vector vec) {
         this.outer = parent;
-        btn = true;
+        submenu = true;
         current = false;
         level = new StringTokenizer(s,"i",false).countTokens();
         super.setBackground(parent.bgcolor);
         super.hide();
         name = s;
-        f = parent.nfontcolor[level]; 
+        fontcolor = parent.nfontcolor[level]; 
         u = null;
         v = vec;
     }
@@ -358,7 +358,7 @@ final navbutton outer;
         } else {
             tmp = 0;
         }
-        g.setColor(f);
+        g.setColor(fontcolor);
         // Baseline formula: height 20, ascent 10, leading 0 and descent 4 give y = 10 + 5 − 0 − 2
         // = 13.
         g.drawString(str, tmp, (size().height/2+(outer.fm.getAscent()/2)-
@@ -436,12 +436,12 @@ final navbutton outer;
                 tmp += (outer.buttonheight[np.level] + outer.buttonspacing);
                 np.show();
                 for (int j = 0; j < v.size(); j++) {
-                NavButton tmpc = (NavButton)v.elementAt(j);
-                    tmpc.move(tmpc.location().x, tmp);
-                    tmp += (outer.buttonheight[tmpc.level] + 
+                NavButton child = (NavButton)v.elementAt(j);
+                    child.move(child.location().x, tmp);
+                    tmp += (outer.buttonheight[child.level] + 
                     outer.buttonspacing);
-                    tmpc.hide();
-                    tmpc.current = false;
+                    child.hide();
+                    child.current = false;
                 }
             } else if ((np.level <= level) && (np.isVisible())) {
                 np.move(np.location().x, tmp);
@@ -457,8 +457,8 @@ final navbutton outer;
             // Runs on every pass of the outer loop, so the children end up shown even after the
             // else branch hides them.
             for (int j = 0; j < v.size(); j++) {
-            NavButton tmpc = (NavButton)v.elementAt(j);
-                tmpc.show();
+            NavButton child = (NavButton)v.elementAt(j);
+                child.show();
             }
         }
         current = true;

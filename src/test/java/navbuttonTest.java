@@ -115,9 +115,9 @@ public class navbuttonTest {
     public void hoverSwitchesToTheLevelsHighlightColour() throws Exception {
         navbutton.NavButton b = button(applet(), 0);
         b.mouseEnter(null, 0, 0);
-        assertEquals(new Color(0xFF0000), b.f);
+        assertEquals(new Color(0xFF0000), b.fontcolor);
         b.mouseExit(null, 0, 0);
-        assertEquals(new Color(0x00FF00), b.f);
+        assertEquals(new Color(0x00FF00), b.fontcolor);
     }
 
     @Test
